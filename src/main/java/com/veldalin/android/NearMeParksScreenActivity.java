@@ -229,6 +229,14 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		
 		
 		mapView = (MapView) findViewById(R.id.myMap);
+		// Each release ends a pan or zoom; posted so the map handles the release (and its marker taps) first.
+		mapView.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, android.view.MotionEvent event) {
+				if (event.getAction() == android.view.MotionEvent.ACTION_UP)
+					v.post(new Runnable() { public void run() { loadMoreParks(); } });
+				return false;
+			}
+		});
 		// This is only a starting zoom. getLocation sets zoom 7 right after.
 		mapView.getController().setZoom(5);
 		showTxt = (TextView) findViewById(R.id.textView1);
@@ -390,7 +398,6 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 
 	} 
 	
-	@Override
 	protected boolean isRouteDisplayed() 
 	{
 		return false;

@@ -260,6 +260,14 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		}
 
 		myMap = (MapView) findViewById(R.id.myMap);
+		// Each release ends a pan or zoom; posted so the map handles the release (and its marker taps) first.
+		myMap.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, android.view.MotionEvent event) {
+				if (event.getAction() == android.view.MotionEvent.ACTION_UP)
+					v.post(new Runnable() { public void run() { moreParks(); } });
+				return false;
+			}
+		});
 
 		String device_density = getDensityPreferences();
 
@@ -776,7 +784,6 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 
 	}
 
-	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

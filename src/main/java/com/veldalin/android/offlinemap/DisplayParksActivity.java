@@ -250,7 +250,6 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 			}
 
 		}	}
-	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

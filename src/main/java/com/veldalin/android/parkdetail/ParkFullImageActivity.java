@@ -25,7 +25,7 @@ import com.veldalin.android.webprocessor.UrlConstants;
 
 import java.util.ArrayList;
 
-import net.londatiga.android.lazylist.ImageLoader;
+import loader.loader.lazyloading.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
