@@ -55,7 +55,7 @@ public class ParkServer {
 				reply(x, 200, bounded(p));
 			else if (p.length == 8 && p[1].equalsIgnoreCase("service1.svc") && p[2].equalsIgnoreCase("GetParkSearchDetailsByCountryId"))
 				reply(x, 200, search(p));
-			else if (p.length == 5 && p[1].equalsIgnoreCase("service1.svc") && p[2].equalsIgnoreCase("getparkdetails"))
+			else if (p.length == 5 && p[1].equalsIgnoreCase("service1.svc") && p[2].equalsIgnoreCase("getparkdetails") && !details(p[3]).isEmpty())
 				reply(x, 200, json(map("GetParkDetailsResult", details(p[3]))));
 			else if (path.equals("/maps/api/geocode/json"))
 				reply(x, 200, geocode(x.getRequestURI().getQuery()));

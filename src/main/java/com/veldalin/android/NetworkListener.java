@@ -1,16 +1,7 @@
 package com.veldalin.android;
 
-import android.location.Location;
-import android.location.LocationListener;
-
 /**
- * Puts each fix from the network provider into SplashScreenActivity's position.
+ * Puts each fix from the network provider into SplashScreenActivity's position, as GPSListener does.
  */
-public class NetworkListener implements LocationListener {
-
-	@Override
-	public void onLocationChanged(Location location) {
-		SplashScreenActivity.my_lattitude = location.getLatitude();
-		SplashScreenActivity.my_longitude = location.getLongitude();
-	}
+public class NetworkListener extends GPSListener {
 }

@@ -237,7 +237,7 @@ public class MDH_Database {
 	
 	
 	public Cursor getParkDetails(String park_name) {
-		return db.rawQuery("select * from  Detail_table" + " where "
+		return db.rawQuery("select * from  SavedPark_table" + " where "
 				+ KEY_PARK_SAVED_NAME + " = ?", new String[] { ""
 				+ park_name });
 	}

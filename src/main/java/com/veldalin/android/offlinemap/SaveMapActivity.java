@@ -19,6 +19,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.maps.MapView;
 import com.veldalin.android.NearMeParksScreenActivity;
 import com.veldalin.android.R;
 import com.veldalin.android.SelectLocationScreenActivity;
@@ -53,6 +54,7 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 	 */
 	ArrayList<String> parkId_list,thumb_list,parkName_list= new ArrayList<String>();
 	ArrayList<ParkCoordinatesBean> coordinate_list;
+	MapView map_view;
 	ImageView save_button;
 	float point_x,point_y;
 	String park_id, park_saved_name, park_name,imageThumb, park_latitude, park_longitude, park_descp, park_address,park_phone1, 
@@ -95,6 +97,8 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 		parkId_list=bundle.getStringArrayList("PARK_IDS_LIST");
 		thumb_list=bundle.getStringArrayList("THUMBS");
 		coordinate_list=getIntent().getParcelableArrayListExtra("COORDINATES_LIST");
+		// The calling screen's map: Near Me's while that screen is open (on a window), else Select Location's.
+		map_view=NearMeParksScreenActivity.mapView!=null && NearMeParksScreenActivity.mapView.getWindowToken()!=null ? NearMeParksScreenActivity.mapView : SelectLocationScreenActivity.myMap;
 		
 		save_button=(ImageView)findViewById(R.id.save_button);
 		mapName_editTxt=(EditText)findViewById(R.id.mapName_editTxt);
@@ -219,9 +223,8 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 			@Override
 			protected Void doInBackground(String... params) {
 				try {
-					// Uses the static map view of NearMeParksScreenActivity. If this throws, the
-					// database rows are still written below.
-					new TakeScreenshot().takeScreenShot(NearMeParksScreenActivity.mapView,img_name,countryCode);
+					// If this throws, the database rows are still written below.
+					new TakeScreenshot().takeScreenShot(map_view,img_name,countryCode);
 				} catch (Exception e) {
 					
 					CommonUtility.showSmallToast(SaveMapActivity.this, "Internal error, please try after sometime.");
@@ -281,14 +284,7 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 			// to the database.
 			getDetails(park_id);
 			
-			String zoomLevel="";
-			// Takes the zoom from the near-me map. Any exception falls back to the zoom of
-			// SelectLocationScreenActivity's map.
-			try {
-				zoomLevel=NearMeParksScreenActivity.mapView.getZoomLevel()+"";
-			} catch (Exception e) {
-				zoomLevel=SelectLocationScreenActivity.myMap.getZoomLevel()+"";
-			}
+			String zoomLevel=map_view.getZoomLevel()+"";
 			
 			
 			// Every park row carries the same park_saved_name, which is what groups the parks of
