@@ -77,6 +77,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 	static String NoOfRecords="";
 	private RelativeLayout rel_view;
 	static boolean async_check=true;
+	private static GetNearByParks task;
 	static String TAG = "NearMeParksScreenActivity";
 	static ArrayList<ParksDataBean> myParkList = new ArrayList<ParksDataBean>();
 	public static ImageView saveBtn;
@@ -180,7 +181,10 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 				rel_view.setVisibility(View.GONE);
 				drop_down_click = false;
 				try {
-					new GetNearByParks().cancel(true);
+					if (task != null) {
+						task.cancel(true);
+						async_check = false;
+					}
 				} catch (Exception e) {
 					Log.d("Exception", e.getMessage());
 				}
@@ -339,7 +343,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		case android.R.id.home:
 			try 
 			{
-				new GetNearByParks().cancel(true);
+				if (task != null) task.cancel(true);
 			} 
 			catch (Exception e) 
 			{
@@ -361,7 +365,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 			CommonUtility.showSmallToast(act, "No park in the visible region");
 		}
 		else if(parkData_list.size() > 0 && !async_check){
-			// This appends one screen position per park in parkData_list order, matching parkIds
+			// This rebuilds one screen position per park in parkData_list order, matching parkIds
 			// and parksThumbs index for index. The positions depend on the current zoom and pan.
 			getMapData();
 			
@@ -405,6 +409,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 
 	private void getMapData()
 	{
+		coordinates_list = new ArrayList<ParkCoordinatesBean>();
 		for ( int i=0; i<parkData_list.size();i++)
 		{			
 			String lat = parkData_list.get(i).getPark_Latitude();
@@ -441,6 +446,9 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		{
 			e1.printStackTrace();
 		}
+		// A fetch cancelled while it waited for the server leaves the lists alone.
+		if (Thread.currentThread().isInterrupted())
+			return;
 		
 		try 
 		{
@@ -616,7 +624,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 			 end_index += 10;
 			 // Each page's onPostExecute plots its parks and then lands here, so pages load one
 			 // after another, not in parallel.
-			 new GetNearByParks().execute();
+			 (task = new GetNearByParks()).execute();
 		}
 	}
 	
@@ -668,7 +676,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 			showUserLocOverlay();			
 			getMapCoordinates(mapView);
 			progressBar2.setVisibility(View.GONE);						
-			new GetNearByParks().execute();
+			(task = new GetNearByParks()).execute();
 		}
     };
     
@@ -763,7 +771,11 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		
 		try 
 		{
-			new GetNearByParks().cancel(true);
+			if (task != null)
+			{
+				task.cancel(true);
+				async_check=false;
+			}
 		} 
 		catch (Exception e) 
 		{
@@ -771,15 +783,15 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		}
 		
 		// A new fetch starts only when none is running. It resets to the first page, re-adds the
-		// user marker because the overlays may have been cleared, and reads fresh bounds before
-		// fetching.
+		// user marker when the overlays were cleared, and reads fresh bounds before fetching.
 		if(!async_check)
 		{
-			showUserLocOverlay();
+			if(zoomLevel)
+				showUserLocOverlay();
 			start_index=0;
 			end_index=9;
 			getMapCoordinates(mapView);
-			new GetNearByParks().execute();
+			(task = new GetNearByParks()).execute();
 		}
 	}
 	
@@ -798,8 +810,8 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 			// This captures the live overlay list so that showParksOnMap adds markers directly
 			// onto the map.
 			mapOverlays = mapView.getOverlays();
-			// This stays true while a fetch is running. saveMap and loadMoreParks do nothing while
-			// it is set.
+			// This stays true while a fetch is running. saveMap does nothing while it is set, and
+			// loadMoreParks and the list cancel the running fetch and clear it.
 			async_check=true;
 		}
 		
@@ -814,6 +826,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
+			async_check=false;
 			if(parkData_list.size() > 0)
 			{
 				showParksOnMap(parkLat_list, parkLongList, parkIdList, parkNameList,parkDescpList, parkImageThumb);
@@ -822,9 +835,6 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 					Log.d("onPostExecute", "1--size--"+parkData_list.size());
 				}
 			}
-			
-			
-			async_check=false;
 		}
 		
 	} 
@@ -836,7 +846,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		super.onBackPressed();
 		try 
 		{
-			new GetNearByParks().cancel(true);
+			if (task != null) task.cancel(true);
 		} 
 		catch (Exception e) 
 		{

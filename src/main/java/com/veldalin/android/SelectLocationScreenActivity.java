@@ -84,6 +84,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 	private static float top_Latitude, bottom_Latitude, left_Longitude, right_Longitude;
 	private static int start_index, end_index;
 	private static boolean asyncCheck = false;
+	private static GetParksAsync task;
 	private static String TAG = "SelectLocationScreenActivity";
 	private static List<Overlay> map_Overlays;
 	private static CustomItemizedOverlay itemized_Overlay;
@@ -217,7 +218,11 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 				rel_view.setVisibility(View.GONE);
 				drop_down_click = false;
 				try {
-					new GetParksAsync().cancel(true);
+					if (task != null) {
+						task.cancel(true);
+						asyncCheck = false;
+						progress.setVisibility(View.INVISIBLE);
+					}
 				} catch (Exception e) {
 					Log.d(TAG, "Exception show listView  " + e);
 				}
@@ -393,7 +398,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 			case android.R.id.home:
 
 				try {
-					new GetParksAsync().cancel(true);
+					if (task != null) task.cancel(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -410,7 +415,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		switch (v.getId()) {
 			case R.id.back_button:
 				try {
-					new GetParksAsync().cancel(true);
+					if (task != null) task.cancel(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -452,7 +457,11 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 
 			case R.id.list_button:
 				try {
-					new GetParksAsync().cancel(true);
+					if (task != null) {
+						task.cancel(true);
+						asyncCheck = false;
+						progress.setVisibility(View.INVISIBLE);
+					}
 				} catch (Exception e) {
 					Log.d(TAG, "Exception show listView  " + e);
 				}
@@ -475,10 +484,11 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 	}
 
 	/**
-	 * Projects every park in parkData_List to screen pixels at the current map position and
-	 * appends the results to coordinates_list. That list is recreated only in showParksOnMap.
+	 * Projects every park in parkData_List to screen pixels at the current map position into a
+	 * new coordinates_list.
 	 */
 	private static void getMapData() {
+		coordinates_list = new ArrayList<ParkCoordinatesBean>();
 
 		for (int i = 0; i < parkData_List.size(); i++) {
 			String lat = parkData_List.get(i).getPark_Latitude();
@@ -520,6 +530,9 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// A fetch cancelled while it waited for the server leaves the lists alone.
+		if (Thread.currentThread().isInterrupted())
+			return;
 
 		try {
 			JSONObject json_obj1 = new JSONObject(result);
@@ -667,8 +680,8 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 			super.onPreExecute();
 
 			map_Overlays = myMap.getOverlays();
-			// While this is true, saving is refused and moreParks does not start another fetch. It
-			// is cleared in onPostExecute.
+			// While this is true, saving is refused. It is cleared in onPostExecute, or when moreParks
+			// or the list cancels the running fetch.
 			asyncCheck = true;
 			progress.setVisibility(View.VISIBLE);
 		}
@@ -687,13 +700,13 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			asyncCheck = false;
 
 			// An empty park list means no markers are drawn and no further page is requested.
 			if (parkData_List.size() > 0) {
 				showParksOnMap(park_latList, park_longList, park_idList, park_nameList, park_descpList);
 			}
 			progress.setVisibility(View.INVISIBLE);
-			asyncCheck = false;
 		}
 
 	}
@@ -720,7 +733,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 			// The next page starts from GetParksAsync.onPostExecute, through showParksOnMap, back
 			// to this method. The chain continues only while each page leaves parkData_List
 			// non-empty.
-			new GetParksAsync().execute();
+			(task = new GetParksAsync()).execute();
 		}
 	}
 
@@ -768,7 +781,10 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		}
 
 		try {
-			new GetParksAsync().cancel(true);
+			if (task != null) {
+				task.cancel(true);
+				asyncCheck = false;
+			}
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -779,7 +795,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 			start_index = 0;
 			end_index = 9;
 			getMapCoordinates(myMap);
-			new GetParksAsync().execute();
+			(task = new GetParksAsync()).execute();
 		}
 
 	}
@@ -793,7 +809,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		super.onBackPressed();
 
 		try {
-			new GetParksAsync().cancel(true);
+			if (task != null) task.cancel(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -255,20 +255,20 @@ public class SettingsActivity extends SherlockFragmentActivity implements OnClic
 				countryName =  add.getCountryName();
 
 				// Matching uses the geocoder's country name in the device locale, ignoring case.
-				// Names in other languages fall through to the no-data message.
-				if(countryName.equalsIgnoreCase("Australia")){
+				// Names in other languages, or no name at all, fall through to the no-data message.
+				if("Australia".equalsIgnoreCase(countryName)){
 					saveCountryPref("1");
                 }
 
-				else if(countryName.equalsIgnoreCase("Canada")){
+				else if("Canada".equalsIgnoreCase(countryName)){
 					saveCountryPref("3");
                 }
 				
-				else if(countryName.equalsIgnoreCase("New Zealand")){
+				else if("New Zealand".equalsIgnoreCase(countryName)){
 					saveCountryPref("4");
                 }
 				
-				else if(countryName.equalsIgnoreCase("United States")){
+				else if("United States".equalsIgnoreCase(countryName)){
 					saveCountryPref("5");
                 }
 

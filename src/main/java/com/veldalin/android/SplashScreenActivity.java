@@ -55,7 +55,7 @@ static	String	currentCountryCode	= "0";
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		 gpsLocationListener = new GPSListener();
 		// minTime 0 and minDistance 0 ask for every update. Both listeners are removed by the
-		// worker thread in getLatLong once it has decided.
+		// worker thread in getLatLong once it has decided, or in onDestroy.
 		locationManager.requestLocationUpdates(
 		        LocationManager.GPS_PROVIDER, 0, 0, gpsLocationListener);
 		networkLocationListener = new NetworkListener();
@@ -129,9 +129,18 @@ static	String	currentCountryCode	= "0";
 	protected void onPause()
 	{
 		super.onPause();
-		// A paused screen counts as backed out, so the delayed callbacks do nothing. onResume
-		// clears the flag and restarts the timer.
+		// A paused screen counts as backed out: its timer stops, its dialog closes and the delayed
+		// callbacks do nothing. onResume clears the flag and restarts the timer.
 		isBackPressed = true;
+		thread1.interrupt();
+		if (pd != null)
+			pd.dismiss();
+	}
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		locationManager.removeUpdates(gpsLocationListener);
+		locationManager.removeUpdates(networkLocationListener);
 	}
 	protected void onResume()
 	{
@@ -209,8 +218,8 @@ static	String	currentCountryCode	= "0";
 						handler.sendMessage(handler.obtainMessage());
 						}
 					
-						// Updates stop only on this path. If the screen was backed out, the
-						// listeners stay registered.
+						// Updates stop here. If the screen was backed out, onDestroy stops
+						// them.
 						locationManager.removeUpdates(gpsLocationListener);
 						locationManager.removeUpdates(networkLocationListener);
 					} 	

@@ -26,7 +26,9 @@ import com.veldalin.android.overlay.CustomOverlayItem;
 import com.veldalin.android.parkdetail.ParkDetailTabActivity;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearMeParksScreenActivityTest {
@@ -70,6 +73,16 @@ public class NearMeParksScreenActivityTest {
 						parks.put(item.getParkId(), item.getPoint());
 				}
 		return parks;
+	}
+
+	/** Runs the park fetches queued in fetches, one at a time as AsyncTask does, until none is left. */
+	static void runFetches(List<Runnable> fetches) throws InterruptedException {
+		while (!fetches.isEmpty()) {
+			Thread fetch = new Thread(fetches.remove(0));
+			fetch.start();
+			fetch.join();
+			Wait.idle(0);
+		}
 	}
 
 	private NearMeParksScreenActivity startWithFixNearSydney() {
@@ -125,6 +138,26 @@ public class NearMeParksScreenActivityTest {
 		Intent details = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ParkDetailTabActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("101", details.getStringExtra("PARK_ID"));
+	}
+
+	@Test
+	public void zoomDuringAFetchDropsItAndFetchesTheNewView() throws Exception {
+		final List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		startWithFixNearSydney();
+		MapView map = NearMeParksScreenActivity.mapView;
+		// The zoom comes while the first fetch, for the wider view, is still pending.
+		Wait.until(() -> !fetches.isEmpty());
+		map.getController().setZoom(11);
+		pan(map);
+		runFetches(fetches);
+		GeoPoint topLeft = map.getProjection().fromPixels(0, 0);
+		GeoPoint bottomRight = map.getProjection().fromPixels(map.getWidth(), map.getHeight());
+		assertEquals(NearMeParksScreenActivity.NoOfRecords, String.valueOf(parkMarkers(map).size()));
+		for (GeoPoint p : parkMarkers(map).values()) {
+			assertTrue(p.getLatitudeE6() <= topLeft.getLatitudeE6() && p.getLatitudeE6() >= bottomRight.getLatitudeE6());
+			assertTrue(p.getLongitudeE6() >= topLeft.getLongitudeE6() && p.getLongitudeE6() <= bottomRight.getLongitudeE6());
+		}
 	}
 
 	@Test

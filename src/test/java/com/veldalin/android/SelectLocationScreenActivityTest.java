@@ -2,11 +2,15 @@ package com.veldalin.android;
 
 import static com.veldalin.android.NearMeParksScreenActivityTest.pan;
 import static com.veldalin.android.NearMeParksScreenActivityTest.parkMarkers;
+import static com.veldalin.android.NearMeParksScreenActivityTest.runFetches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +20,9 @@ import com.veldalin.android.preferencehandler.PreferenceHandler;
 import com.veldalin.android.webprocessor.ProcessingGetService;
 import com.veldalin.android.webprocessor.UrlConstants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,10 +94,40 @@ public class SelectLocationScreenActivityTest {
 		assertTrue(inView > 10);
 		Wait.until(() -> parkMarkers(map).size() == inView);
 
+		// Saving twice sends one screen point per park each time.
+		save.performClick();
+		save.performClick();
+		shadowOf(screen).getNextStartedActivity();
+		Intent second = shadowOf(screen).getNextStartedActivity();
+		assertEquals(inView, second.getStringArrayListExtra("PARK_IDS_LIST").size());
+		assertEquals(inView, second.getParcelableArrayListExtra("COORDINATES_LIST").size());
+
 		screen.findViewById(R.id.list_button).performClick();
 		ListView list = (ListView) screen.findViewById(R.id.parks_listView);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(inView, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void saveWaitsForTheFetchAndBackDropsIt() throws Exception {
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		SelectLocationScreenActivity screen = open("mdpi", "1");
+		MapView map = SelectLocationScreenActivity.myMap;
+		map.getController().setCenter(new GeoPoint(-33850000, 151150000));
+		map.getController().setZoom(10);
+		pan(map);
+		Thread first = new Thread(fetches.remove(0));
+		first.start();
+		first.join();
+		Wait.idle(0);
+		// The first page is in and the next one is being fetched.
+		assertEquals(10, parkMarkers(map).size());
+		screen.findViewById(R.id.saveMap_button).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		screen.onBackPressed();
+		runFetches(fetches);
+		assertEquals(10, parkMarkers(map).size());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = SettingsActivityTest.PlatformGeocoder.class)
 public class SettingsActivityTest {
 
-	/** The platform geocoder: answers with country (or fails when it is null) and records what it was asked. */
+	/** The platform geocoder: answers with country (none when it is empty, fails when it is null) and records what it was asked. */
 	@Implements(Geocoder.class)
 	public static class PlatformGeocoder {
 		static String country;
@@ -54,7 +54,7 @@ public class SettingsActivityTest {
 			if (country == null)
 				throw new IOException("grpc failed");
 			Address address = new Address(Locale.getDefault());
-			address.setCountryName(country);
+			address.setCountryName(country.isEmpty() ? null : country);
 			return Collections.singletonList(address);
 		}
 	}
@@ -110,6 +110,12 @@ public class SettingsActivityTest {
 		settings.findViewById(R.id.retainCurrentLoc_btn).performClick();
 		assertEquals("Service not available at this moment", ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.isFinishing());
+
+		// A position in no country (offshore) has an address without a country name.
+		PlatformGeocoder.country = "";
+		settings.findViewById(R.id.retainCurrentLoc_btn).performClick();
+		assertEquals("We are sorry, there is no data available for your country",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		PlatformGeocoder.country = "Brazil";
 		settings.findViewById(R.id.retainCurrentLoc_btn).performClick();

@@ -1,7 +1,9 @@
 package com.veldalin.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -62,5 +66,27 @@ public class SplashScreenActivityTest {
 	public void fixOutsideEveryCountryOpensCountryChooser() {
 		PreferenceHandler.writeString(app, "retain", "1");
 		assertEquals(SelectCountry.class.getName(), startWithFix(-50, -30));
+	}
+
+	@Test
+	public void pauseAndResumeInTheFirstSecondsLooksUpOnce() {
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		Wait.idle(500);
+		splash.pause().resume();
+		Wait.until(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+		Wait.idle(1000);
+		assertEquals(SelectCountry.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void pauseDuringTheLookupClosesItsDialogAndLeavingStopsUpdates() {
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+		splash.pause();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		splash.stop().destroy();
+		assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 	}
 }
