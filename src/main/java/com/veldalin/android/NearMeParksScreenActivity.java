@@ -86,6 +86,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 	private static boolean drop_down_click = false;
 	private static boolean isListButtonClicked = false;
 	private ArrayList<ParksDataBean> mylist;
+	private MyLocationOverlay myLoc;
 	public static int start=0,end=9;
 	static float topLatitude,leftLongitude,bottomLatitude,rightLongitude;
 	private static ArrayList<ParksDataBean> parkData_list;
@@ -324,6 +325,14 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
     {
       super.onStop();
       EasyTracker.getInstance(this).activityStop(this);
+    }
+
+    @Override
+    protected void onDestroy() 
+    {
+      super.onDestroy();
+      if (myLoc != null)
+        myLoc.disableMyLocation();
     }
 
 	
@@ -635,7 +644,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 	{
 		progressBar2.setVisibility(View.VISIBLE);
 		
-		final MyLocationOverlay myLoc = new MyLocationOverlay(NearMeParksScreenActivity.this, mapView);
+		myLoc = new MyLocationOverlay(NearMeParksScreenActivity.this, mapView);
 		myLoc.enableMyLocation();
 		myLoc.runOnFirstFix(new Runnable() 
 		{ 

@@ -59,6 +59,7 @@ public class SettingsActivity extends SherlockFragmentActivity implements OnClic
 	static float rightLongitude;
 	static ProgressBar progressBar;
 	static String countryName = "";
+	MyLocationOverlay myLoc;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,13 @@ public class SettingsActivity extends SherlockFragmentActivity implements OnClic
 	public void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myLoc != null)
+			myLoc.disableMyLocation();
 	}
 
 	@Override
@@ -168,7 +176,7 @@ public class SettingsActivity extends SherlockFragmentActivity implements OnClic
 	
 	private void getLocation() {
 		progressBar.setVisibility(View.VISIBLE);
-		final MyLocationOverlay myLoc = new MyLocationOverlay(this, mapView);
+		myLoc = new MyLocationOverlay(this, mapView);
 		myLoc.enableMyLocation();
 		// The first-fix runnable runs off the UI thread, so map markers and button changes go
 		// through the handler.

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -125,5 +126,12 @@ public class SettingsActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Wait.idle(0);
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void leavingStopsLocationUpdates() {
+		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+		settings.pause().stop().destroy();
+		assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 	}
 }

@@ -25,6 +25,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return true;
 	}
 
+	public void disableMyLocation() {
+		locationManager.removeUpdates(this);
+	}
+
 	/** Null until the first fix. */
 	public GeoPoint getMyLocation() {
 		return myLocation;
