@@ -53,16 +53,27 @@ public class DisplayOfflineListAdapter extends BaseAdapter
 		this.parkDescp_list = parkDescp_List;
 		this.parkId_list = parkId_List;
 		this.parkThumb_list = parkThumb_list;
-		// Thumbnails are all fetched here, one after another, before any row is shown. An empty
-		// thumbnail list only shows "Server error" and loads nothing.
+		// Thumbnails are fetched one after another on a background thread, and each row shows its
+		// thumbnail once it has arrived. An empty thumbnail list only shows "Server error" and loads
+		// nothing.
 		checkList.clear();
 		if(parkThumb_list.size()==0){
 			CommonUtility.showMessage(context, "", "Server error");
 		}
 		else
+		new Thread() {
+			public void run() {
 		for(int i = 0; i < parkThumb_list.size();i++){		
-			checkList.add(getBitmap(parkThumb_list.get(i)));
+			final Bitmap thumb = getBitmap(parkThumb_list.get(i));
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					checkList.add(thumb);
+					notifyDataSetChanged();
+				}
+			});
 			}
+			}
+		}.start();
 	}
 	public int getCount()
 	{
@@ -102,7 +113,7 @@ public class DisplayOfflineListAdapter extends BaseAdapter
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		holder.park_logo.setImageBitmap(checkList.get(pos));
+		holder.park_logo.setImageBitmap(pos < checkList.size() ? checkList.get(pos) : null);
 		holder.park_logo.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// Rows alternate backgrounds: odd positions use list_item1, even ones use list_item2.
@@ -195,7 +206,7 @@ public class DisplayOfflineListAdapter extends BaseAdapter
 			try {
 				bitmap = ImageThreadLoader.readBitmapFromNetwork(new URL(val));
 			} catch (MalformedURLException e) {
-
+				bitmap = null;
 				e.printStackTrace();
 			}
 			BitmapFactory.decodeFile(val);

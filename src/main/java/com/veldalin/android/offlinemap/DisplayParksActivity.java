@@ -61,8 +61,7 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 	private  static ArrayList<ParksDataBean> parkData_list;
 
 	/**
-	 * Being static, the toggle state keeps its value across instances of this activity for as long
-	 * as the process lives.
+	 * Whether the drop-down is showing. Static, so onCreate resets it for each new instance.
 	 */
 	private static boolean drop_down_click=false;
 	Context activity;
@@ -82,6 +81,7 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 		countryCode=	getCountryPreferences();
 
 		rel_view = (RelativeLayout) findViewById(R.id.offline_relativeLayout);
+		drop_down_click=false; // the drop-down starts hidden
 		bundle  = getIntent().getExtras();
 
 		// These lists run in parallel by index. showParksOnMap loops over LAT's size, so LAT must
@@ -156,6 +156,7 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 			@Override
 			public void onClick(View v) {
 				rel_view.setVisibility(8);
+				drop_down_click=false;
 				map.setVisibility(0);
 				parks_listView.setVisibility(8);
 			}
@@ -165,6 +166,7 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 			@Override
 			public void onClick(View v) {
 				rel_view.setVisibility(8);
+				drop_down_click=false;
 				map.setVisibility(8);
 				ShowProgressBar();
 			}

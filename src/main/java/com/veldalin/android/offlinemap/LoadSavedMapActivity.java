@@ -186,6 +186,7 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 			}
 
 		}
+		cursor.close();
 		database.close();
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.map_icon);
 		layout =(RelativeLayout)findViewById(R.id.relativeLayout3);
@@ -303,7 +304,7 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 			Intent intent=new Intent(LoadSavedMapActivity.this,OfflineMapTabActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
-
+			break;
 		}
 	}
 	@Override

@@ -133,6 +133,7 @@ public class OfflineParkBookingActivity extends SherlockFragment implements
 			parkWebsite = cursor.getString(17);
 			park_fax_no = cursor.getString(22);
 		}
+		cursor.close();
 		database.close();
 		book_info_txtxView.setText("Booking Info:");
 		// An empty value hides both the heading and the data view, so no bare heading is left on
@@ -275,7 +276,7 @@ public class OfflineParkBookingActivity extends SherlockFragment implements
 	 */
 	private void openWebPage(String url) {
 		try {
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"+url));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.matches("(?i)https?://.*") ? url : "http://"+url));
 			startActivity(browserIntent);
 		} catch (Exception e) {
 			CommonUtility utility = new CommonUtility();

@@ -126,7 +126,7 @@ public class OfflineParkFeatureActivity extends SherlockFragment {
 		pet_txtxView = (TextView) getView().findViewById(R.id.textView1);
 		// Only the exact text "Pet Friendly" shows the allowed icon. Any other non-empty value
 		// shows "Pets not allowed".
-		if (pet_status.equals("")) {
+		if (pet_status == null || pet_status.equals("")) {
 			// set the visibility as GONE
 			relativeLayout2.setVisibility(View.GONE);
 		} else if (pet_status.equals("Pet Friendly")) {

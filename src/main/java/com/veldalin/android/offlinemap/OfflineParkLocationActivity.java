@@ -115,6 +115,7 @@ public class OfflineParkLocationActivity extends SherlockFragment implements
 			parkPhone2 = cursor.getString(11);
 			parkGettingThere = cursor.getString(13);
 		}
+		cursor.close();
 		database.close();
 
 		address_txtView.setText("Address:");

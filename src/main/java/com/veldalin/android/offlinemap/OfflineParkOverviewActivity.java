@@ -70,7 +70,7 @@ public class OfflineParkOverviewActivity extends SherlockFragment{
 			parkName=cursor.getString(3);
 			parkDescp=cursor.getString(6);
 		}
-		
+		cursor.close();
 		database.close();
 		
 		parkName_txtView.setText(parkName);

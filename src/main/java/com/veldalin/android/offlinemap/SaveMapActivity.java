@@ -134,6 +134,7 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 			parkName_list.add(parkName);
 			
 		}
+		cursor.close();
 		database.close();
 	}
 
@@ -272,6 +273,7 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 			park_rate_info="";
 			park_website="";
 			park_pets="";
+			park_fax_no="";
 			imageThumb="";
 			
 			

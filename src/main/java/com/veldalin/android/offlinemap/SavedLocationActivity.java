@@ -69,7 +69,7 @@ public class SavedLocationActivity extends SherlockFragmentActivity implements V
 			}
 			
 		}
-		
+		cursor.close();
 		database.close();
 		
 		// Reversed so that the name read last from the cursor appears at the top of the list.

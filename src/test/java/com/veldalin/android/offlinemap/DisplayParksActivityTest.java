@@ -1,10 +1,13 @@
 package com.veldalin.android.offlinemap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -17,11 +20,16 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.veldalin.android.R;
 import com.veldalin.android.Wait;
+import com.veldalin.android.adapter.DisplayOfflineListAdapter;
 import com.veldalin.android.overlay.CustomItemizedOverlay;
 import com.veldalin.android.overlay.CustomOverlayItem;
 import com.veldalin.android.parkdetail.ParkDetailTabActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +65,8 @@ public class DisplayParksActivityTest {
 
 		screen.findViewById(R.id.offline_list_image).performClick();
 		ListView list = (ListView) screen.findViewById(R.id.parks_listView);
-		Wait.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 4);
+		Wait.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 4
+				&& ((ImageView) list.getChildAt(3).findViewById(R.id.park_ImgView)).getDrawable() != null);
 		for (int i = 0; i < 4; i++) {
 			Bitmap thumb = ((BitmapDrawable) ((ImageView) list.getChildAt(i).findViewById(R.id.park_ImgView)).getDrawable()).getBitmap();
 			assertEquals("120x90", thumb.getWidth() + "x" + thumb.getHeight());
@@ -71,5 +80,34 @@ public class DisplayParksActivityTest {
 		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		second.performClick();
 		assertEquals("No internet connectivity", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void slowThumbnailDoesNotHoldUpTheList() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket held = server.accept()) {
+				Thread.sleep(2500); // a slow server without that picture
+				held.getOutputStream().write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes());
+			} catch (Exception e) {
+			}
+		}).start();
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		long start = System.currentTimeMillis();
+		DisplayOfflineListAdapter adapter = new DisplayOfflineListAdapter(screen, screen, list("101"), list("Narrabeen"),
+				list("Lagoon"), list("http://127.0.0.1:" + server.getLocalPort() + "/slow_thumb.png"));
+		assertTrue(System.currentTimeMillis() - start < 1500);
+		boolean[] changed = new boolean[1];
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		Wait.until(() -> changed[0]);
+		server.close();
+	}
+
+	private static ArrayList<String> list(String value) {
+		return new ArrayList<String>(Arrays.asList(value));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldalin.android.R;
+import com.veldalin.android.database.MDH_Database;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class OfflineMapTabActivityTest {
 		ListView list = (ListView) map.findViewById(R.id.nearByParks_listView);
 		list.performItemClick(list.getChildAt(row), row, 0);
 		return Robolectric.buildActivity(OfflineMapTabActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+	}
+
+	private static OfflineMapTabActivity open(String parkId) {
+		return Robolectric.buildActivity(OfflineMapTabActivity.class, new Intent().putExtra("PARK_ID", parkId)
+				.putExtra("PARK_NAME", "Park " + parkId).putExtra("COUNTRY_CODE", "1")).setup().get();
 	}
 
 	/** Selects the tab and returns its page. */
@@ -92,5 +98,19 @@ public class OfflineMapTabActivityTest {
 		View features = page(open(2), 2);
 		assertEquals("Pets not allowed", text(features, R.id.textView1));
 		assertEquals(R.drawable.pets_not_allowed, petsIcon(features));
+	}
+
+	@Test
+	public void bookNowAddressWithSchemeOpensAsStoredAndParkWithoutRowHidesPets() {
+		MDH_Database db = new MDH_Database(RuntimeEnvironment.getApplication()).open();
+		db.insertSaveParkDetail("901", "Booked", "Booked Park", "-33.7", "151.3", "descp", 10f, 20f, "", "", "", "", "",
+				"https://book.example/901", "", "", "", "", "12", "", "1", "");
+		db.close();
+		OfflineMapTabActivity tabs = open("901");
+		page(tabs, 3).findViewById(R.id.book_url_data_txtView).performClick();
+		assertEquals("https://book.example/901", shadowOf(tabs).getNextStartedActivity().getDataString());
+
+		View features = page(open("999"), 2);
+		assertEquals(View.GONE, features.findViewById(R.id.relativeLayout2).getVisibility());
 	}
 }
