@@ -15,9 +15,9 @@ public class LazyAdapter extends BaseAdapter {
     private Activity activity;
    
     /**
-     * Static, so each new adapter replaces the inflater for all instances.
+     * Taken from this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     private TextView TextView;
     ArrayList<String> 	data1 =new ArrayList<String>();

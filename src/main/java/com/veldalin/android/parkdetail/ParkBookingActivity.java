@@ -242,7 +242,7 @@ public class ParkBookingActivity extends SherlockFragment implements View.OnClic
 			{
 				String url=park_detail_list.get(0).getWebsite();
 				
-				// openWebPage adds the scheme itself
+				// openWebPage adds the scheme itself when the address has none
 				if(url.contains("http://"))
 					url = url.replace("http://", "");
 				else if(url.contains("https://"))
@@ -273,7 +273,7 @@ public class ParkBookingActivity extends SherlockFragment implements View.OnClic
 	
 	private void openWebPage(String url) {
         try{
-        	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"+url));
+        	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.contains("://") ? url : "http://"+url));
         	startActivity(browserIntent);        
         }
         	catch(Exception e)

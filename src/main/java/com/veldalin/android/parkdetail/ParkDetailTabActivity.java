@@ -86,6 +86,7 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 	public static ArrayList<Bitmap> park_gallery_list,
 			park_fullImage_gallery_list;
 	ProgressDialog dialog;
+	getParkDetails task;
 	Boolean CHECK;
 
 	Bitmap bitmap;
@@ -134,7 +135,8 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 		String park_name = bundle.getString("PARK_NAME");
 		// Starts loading before the tabs exist. The pager stays without an adapter, and so empty,
 		// until onPostExecute succeeds.
-		new getParkDetails().execute();
+		task = new getParkDetails();
+		task.execute();
 		
 		
 		getSupportActionBar().setTitle(park_name);
@@ -318,6 +320,20 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 	    Log.d("start/stop", "stop");
 	    EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load still running is dropped with the screen, and its dialog with it; a new create
+		// loads again.
+		task.cancel(true);
+		dialog.dismiss();
+		// Lets go of this screen's map view, unless a newer screen has put its own there.
+		if (Exchanger.mapView == mapView)
+			Exchanger.mapView = null;
+		if (ParkMapActivity.mapView == mapView)
+			ParkMapActivity.mapView = null;
+	}
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
@@ -411,6 +427,7 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 			park_fullImage_gallery_list = new ArrayList<Bitmap>();
 			park_gallery_list = new ArrayList<Bitmap>();
 			park_detail_list = new ArrayList<ParkDetailBean>();
+			feature_data_list = new ArrayList<FeatureDataBean>();
 			dialog = ProgressDialog.show(ParkDetailTabActivity.this,
 					"Please wait...", "Loading data...");
 			dialog.setCancelable(false);
@@ -677,8 +694,7 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 	}
 	
 	/**
-	 * Static holder for the MapView created in onCreate. It keeps that view, and the activity it
-	 * was built with, reachable after the activity ends.
+	 * Static holder for the MapView created in onCreate, until the activity is destroyed.
 	 */
 	public static class Exchanger {
         public static MapView mapView = null;

@@ -101,7 +101,7 @@ public class ParkFeatureActivity extends SherlockFragment {
 	public void onResume() {
 		super.onResume();
 		// These are the static lists filled by ParkDetailTabActivity's loader. If a response had
-		// no entries, feature_data_list keeps whatever value it held before, possibly null.
+		// no entries, feature_data_list stays the empty list the loader started with.
 		park_detail_list = ParkDetailTabActivity.park_detail_list;
 		featureData_list =  ParkDetailTabActivity.feature_data_list;
 		

@@ -43,6 +43,7 @@ public class ParkFullImageActivity extends Activity {
 	int counter = 0;
 	String park_Id = "";
 	ProgressDialog dialog;
+	getParkDetailsAsynk task;
 	String TAG = "ParkFullImageActivity";
 	ArrayList<String> park_fullImage_gallery_list;
 	static String device_density = "";
@@ -65,7 +66,8 @@ public class ParkFullImageActivity extends Activity {
 		
 		// Nothing is fetched without connectivity; the user only gets the end message.
 		if (CommonUtility.checkWIFI(ParkFullImageActivity.this)) {
-			new getParkDetailsAsynk().execute();
+			task = new getParkDetailsAsynk();
+			task.execute();
 		} else {
 			CommonUtility.showMessageEnd(ParkFullImageActivity.this,
 					ParkFullImageActivity.this, "", "No internet connectivity");
@@ -86,6 +88,19 @@ public class ParkFullImageActivity extends Activity {
 	  super.onStop();
 
 	  EasyTracker.getInstance(this).activityStop(this); 
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A load still running is dropped with the screen, and its dialog with it; a new create
+		// loads again.
+		if (task != null)
+		{
+			task.cancel(true);
+			dialog.dismiss();
+		}
 	}
 	
 	@Override
@@ -110,8 +125,8 @@ public class ParkFullImageActivity extends Activity {
 			// A new list each run, so a repeated load never appends to earlier results.
 			park_fullImage_gallery_list = new ArrayList<String>();
 			dialog = ProgressDialog.show(ParkFullImageActivity.this, "Please wait...", "Loading...");
-			// Cancelling finishes the activity, but the task itself is not cancelled and still
-			// reaches onPostExecute.
+			// Cancelling finishes the activity, and onDestroy then cancels the task, so
+			// onPostExecute is skipped.
 			dialog.setCancelable(true);
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 			{

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -66,6 +67,7 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 
 	ArrayList<SearchParkDataBean> searchData_LIST;
 	ArrayList<String> featureList;
+	SearchAsyncTask task;
 
 	String[] actions = new String[] { "List View", "Map View" };
 
@@ -88,7 +90,7 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 		 getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		// Must be set before getCountryPreferences, which reads this static context.
-		context = SearchResultActivity.this;
+		context = getApplicationContext();
 		countryCode = getCountryPreferences();
 
 		int numberOfRecords;
@@ -122,7 +124,9 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+				// Lets a page that failed to load be asked for again.
+				if (scrollState == SCROLL_STATE_TOUCH_SCROLL)
+					async_check = false;
 			}
 
 			@Override
@@ -131,9 +135,9 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 
 				// Load the next page once the last item is visible
 				if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
-					// async_check stays true from onPreExecute until onPostExecute, so repeated
-					// scroll callbacks at the bottom do not start a second request while one is
-					// running.
+					// async_check stays true from onPreExecute until onPostExecute (after a failed
+					// page, until the user scrolls), so repeated scroll callbacks at the bottom do
+					// not start a second request while one is running.
 					if (!async_check) {
 
 						// More pages load only while the server reported more records than the
@@ -147,7 +151,8 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 							start_index = end_index + 1;
 							end_index = end_index + 20;
 
-							new SearchAsyncTask().execute();
+							task = new SearchAsyncTask();
+							task.execute();
 						}
 
 					}
@@ -166,6 +171,16 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 	public void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A page still loading is dropped with the screen, and its dialog with it.
+		if (task != null) {
+			task.cancel(true);
+			task.dialog.dismiss();
+		}
 	}
 
 	@Override
@@ -232,13 +247,14 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 				// The path segments are text, features, country, start and end. With features 3
 				// and 7, country 1 and the second page, the URL ends in /3,7/1/20/39.
 				result_final = ProcessingGetService.connect(UrlConstants.GetParkSearchResult_URL
-						+ textToSearch
+						+ Uri.encode(textToSearch)
 						+ "/"
 						+ feature_str
 						+ "/"
 						+ countryCode + "/" + start_index + "/" + end_index);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result_final = null;
 			}
 
 			return null;
@@ -247,6 +263,7 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			boolean failed = false;
 			try {
 				JSONObject json_obj = new JSONObject(result_final);
 				jsonArray = new JSONArray();
@@ -272,10 +289,14 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The page did not load: the window steps back to it, and async_check stays set until
+				// the user scrolls, since the list's own relayout would otherwise ask again at once.
+				end_index = start_index - 1;
+				start_index = end_index - 19;
+				failed = true;
 			}
 			
-			// This runs even when parsing failed, so the dialog is always dismissed and
-			// async_check is cleared.
+			// This runs even when parsing failed, so the dialog is always dismissed.
 			try {
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
@@ -284,7 +305,7 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 			}
 			
 			dialog.dismiss();
-			async_check = false;
+			async_check = failed;
 
 		}
 	}

@@ -25,8 +25,8 @@ public class GetParkBitmap {
 		}
 		if(imageUrl.contains("&amp;"))
 		{
-			// The entity is removed outright, not turned into "&": "a=1&amp;b=2" becomes "a=1b=2".
-			imageUrl = imageUrl.replace("&amp;", "");
+			// The entity is turned back into "&": "a=1&amp;b=2" becomes "a=1&b=2".
+			imageUrl = imageUrl.replace("&amp;", "&");
 		}
 		myImageURL = new URL (imageUrl);
 		HttpURLConnection myConnection = (HttpURLConnection) myImageURL.openConnection();    
@@ -38,7 +38,9 @@ public class GetParkBitmap {
         {
 			InputStream myInputStream = myConnection.getInputStream();
 			myBitmap = BitmapFactory.decodeStream(myInputStream);
+			myInputStream.close();
         }
+		myConnection.disconnect();
 		return myBitmap;
     }
 

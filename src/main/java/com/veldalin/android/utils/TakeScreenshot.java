@@ -48,11 +48,11 @@ public class TakeScreenshot {
 		}
 		catch (FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (IOException e) 
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -55,6 +55,7 @@ public class Utils {
 	    	FileInputStream fileInputStream = new FileInputStream(path);
 	    	BufferedInputStream bufferInputStream = new BufferedInputStream(fileInputStream);
 	    	bm = BitmapFactory.decodeStream(bufferInputStream);
+	    	bufferInputStream.close();
 	        
 	    }catch (FileNotFoundException e) {
 	    	// A cache miss falls back to downloading the image. A successful download is saved, so
@@ -79,6 +80,8 @@ public class Utils {
 			{
 				ex.printStackTrace();
 			}
+	    }catch (IOException e) {
+	    	e.printStackTrace();
 	    }
 	    // This is null when the download fails. It is also null when a cached file exists but
 	    // cannot be decoded, because no download is tried in that case.
@@ -103,7 +106,9 @@ public class Utils {
             {
 				InputStream myInputStream = myConnection.getInputStream();
 				bitmap = BitmapFactory.decodeStream(myInputStream);
+				myInputStream.close();
             }
+			myConnection.disconnect();
 		} 
 		catch (Exception e) 
 		{

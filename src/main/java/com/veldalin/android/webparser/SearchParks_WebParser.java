@@ -1,6 +1,7 @@
 package com.veldalin.android.webparser;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Parcel;
 import android.util.Log;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 public class SearchParks_WebParser {
 	
-	private static Activity act;
+	private Activity act;
 	
 	private int start_index = 0;
 	private int end_index = 19;
@@ -54,7 +55,7 @@ public class SearchParks_WebParser {
 			
 			// If connect throws, result stays "", the JSON parse below fails and the list comes
 			// back unchanged.
-			result = ProcessingGetService.connect(UrlConstants.GetParkSearchResult_URL +txtToSearch + "/" + feature_str+ "/" + countryCode+ "/"  + start_index + "/" + end_index);
+			result = ProcessingGetService.connect(UrlConstants.GetParkSearchResult_URL +Uri.encode(txtToSearch) + "/" + feature_str+ "/" + countryCode+ "/"  + start_index + "/" + end_index);
 			Log.d("result", result);
 		} catch (Exception e) {
 			e.printStackTrace();

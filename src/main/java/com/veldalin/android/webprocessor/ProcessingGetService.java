@@ -14,8 +14,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ProcessingGetService {
 
-	static String result;
-
 	/**
 	 * Appends "\n" after every line read, so a non-empty body always ends with a newline. The
 	 * stream is closed here either way.
@@ -43,10 +41,10 @@ public class ProcessingGetService {
 	}
 
 	/**
-	 * Only spaces are encoded, as %20. The static result is returned, so with no entity or a
-	 * caught error this gives the body read by an earlier call, or null before any.
+	 * Only spaces are encoded, as %20. With no entity or a caught error this gives null.
 	 */
 	public static String connect(String url) throws IOException {
+		String result = null;
 		if(url.contains(" "))
 			url=url.replace(" ", "%20");
 		
@@ -72,6 +70,8 @@ public class ProcessingGetService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -1,14 +1,17 @@
 package com.veldalin.android.parkdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -19,16 +22,19 @@ import android.widget.TextView;
 
 import com.veldalin.android.R;
 import com.veldalin.android.Wait;
+import com.veldalin.android.constants.ConstantData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,32 @@ public class ParkDetailTabActivityTest {
 		assertEquals("http://www.collaroybeachfront.example/book", shadowOf(screen).getNextStartedActivity().getDataString());
 		booking.findViewById(R.id.website_data_txtView).performClick();
 		assertEquals("http://www.collaroybeachfront.example", shadowOf(screen).getNextStartedActivity().getDataString());
+		ConstantData.parkDetail_list.get(0).setBookNowURL("https://www.collaroybeachfront.example/book");
+		booking.findViewById(R.id.book_url_data_txtView).performClick();
+		assertEquals("https://www.collaroybeachfront.example/book", shadowOf(screen).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void closingWhileLoadingDropsTheDialogAndTheLoad() {
+		CompletableFuture<Void> hold = new CompletableFuture<Void>();
+		AsyncTask.SERIAL_EXECUTOR.execute(hold::join); // the loads wait until both screens are closed
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkDetailTabActivity.class)
+				.putExtra("PARK_ID", "102").putExtra("PARK_NAME", "Park");
+		ActivityController<ParkDetailTabActivity> details = Robolectric.buildActivity(ParkDetailTabActivity.class, intent).setup();
+		ProgressDialog loading = details.get().dialog;
+		details.pause().stop().destroy();
+
+		Intent full = new Intent(RuntimeEnvironment.getApplication(), ParkFullImageActivity.class)
+				.putExtra("image_ID", 0).putExtra("Park_ID", "102");
+		ActivityController<ParkFullImageActivity> photos = Robolectric.buildActivity(ParkFullImageActivity.class, full).setup();
+		photos.get().dialog.cancel();
+		photos.pause().stop().destroy();
+		hold.complete(null);
+		assertTrue(shadowOf(loading).hasBeenDismissed());
+		// Tasks run one after another, so once this load is done the closed screens' loads are too.
+		open("102");
+		assertNull(details.get().mPager.getAdapter());
+		assertNull(photos.get().gallery);
 	}
 
 	private static void clickGroup(ExpandableListView list, int group) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.veldalin.android.R;
 import com.veldalin.android.Wait;
 import com.veldalin.android.parkdetail.ParkDetailTabActivity;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
+import com.veldalin.android.webprocessor.UrlConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -82,6 +87,35 @@ public class SearchTest {
 		list.setSelection(26);
 		Wait.idle(300);
 		assertEquals(27, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPageThatFailsAddsNothingAndIsAskedForAtTheNextScroll() {
+		ListView list = list(results(search("nsw", R.id.button009)));
+		String url = UrlConstants.GetParkSearchResult_URL;
+		UrlConstants.GetParkSearchResult_URL = "http://127.0.0.5:81/"; // nothing answers there
+		try {
+			list.setSelection(19);
+			Wait.idle(300);
+		} finally {
+			UrlConstants.GetParkSearchResult_URL = url;
+		}
+		Wait.idle(300);
+		assertEquals(20, list.getAdapter().getCount());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.setSelection(19);
+		Wait.until(() -> list.getAdapter().getCount() == 27);
+	}
+
+	@Test
+	public void closingWhileAPageLoadsDropsItsDialog() {
+		Intent intent = results(search("nsw", R.id.button009)).getIntent();
+		ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+		ListView list = list(screen.get());
+		shadowOf(list).getOnScrollListener().onScroll(list, 0, 20, 20);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(loading).hasBeenDismissed());
 	}
 
 	@Test
