@@ -63,15 +63,15 @@ public class DisplayOfflineListAdapter extends BaseAdapter
 		else
 		new Thread() {
 			public void run() {
-		for(int i = 0; i < parkThumb_list.size();i++){		
-			final Bitmap thumb = getBitmap(parkThumb_list.get(i));
-			activity.runOnUiThread(new Runnable() {
-				public void run() {
-					checkList.add(thumb);
-					notifyDataSetChanged();
+				for(int i = 0; i < parkThumb_list.size();i++){		
+					final Bitmap thumb = getBitmap(parkThumb_list.get(i));
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							checkList.add(thumb);
+							notifyDataSetChanged();
+						}
+					});
 				}
-			});
-			}
 			}
 		}.start();
 	}

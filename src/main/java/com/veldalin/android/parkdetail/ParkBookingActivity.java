@@ -273,7 +273,7 @@ public class ParkBookingActivity extends SherlockFragment implements View.OnClic
 	
 	private void openWebPage(String url) {
         try{
-        	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.contains("://") ? url : "http://"+url));
+        	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.matches("(?i)https?://.*") ? url : "http://"+url));
         	startActivity(browserIntent);        
         }
         	catch(Exception e)

@@ -65,12 +65,9 @@ public class DisplayParksActivityTest {
 
 		screen.findViewById(R.id.offline_list_image).performClick();
 		ListView list = (ListView) screen.findViewById(R.id.parks_listView);
-		Wait.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 4
-				&& ((ImageView) list.getChildAt(3).findViewById(R.id.park_ImgView)).getDrawable() != null);
-		for (int i = 0; i < 4; i++) {
-			Bitmap thumb = ((BitmapDrawable) ((ImageView) list.getChildAt(i).findViewById(R.id.park_ImgView)).getDrawable()).getBitmap();
-			assertEquals("120x90", thumb.getWidth() + "x" + thumb.getHeight());
-		}
+		Wait.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 4 && thumb(list, 3) != null);
+		for (int i = 0; i < 4; i++)
+			assertEquals("120x90", thumb(list, i).getWidth() + "x" + thumb(list, i).getHeight());
 		View second = list.getChildAt(1).findViewById(R.id.title_txtView);
 		second.performClick();
 		Intent details = shadowOf(screen).getNextStartedActivity();
@@ -105,6 +102,12 @@ public class DisplayParksActivityTest {
 		});
 		Wait.until(() -> changed[0]);
 		server.close();
+	}
+
+	/** The thumbnail a row shows, null while it has none. */
+	private static Bitmap thumb(ListView list, int row) {
+		BitmapDrawable drawable = (BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.park_ImgView)).getDrawable();
+		return drawable == null ? null : drawable.getBitmap();
 	}
 
 	private static ArrayList<String> list(String value) {
