@@ -485,6 +485,9 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		catch (Exception e) 
 		{
 		   Log.d("inside catch ++++output", "inside catch ++++output  " + e);
+		   // A page that did not load plots nothing and ends the paging.
+		   NoOfRecords="";
+		   parkLat_list = new ArrayList<String>();
 		}
 	}
 	

@@ -513,9 +513,8 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 	}
 
 	/**
-	 * Runs on the GetParksAsync worker thread. If the connection throws, result stays "" and the
-	 * JSON parse fails into the catch below. In that case NoOfRecords keeps the value from the
-	 * previous page.
+	 * Runs on the GetParksAsync worker thread. If the connection fails, the JSON parse fails into
+	 * the catch below, which leaves no park of this page to plot and no page after it.
 	 */
 	public static void fetchData() {
 
@@ -563,6 +562,9 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 
 		} catch (Exception e) {
 			Log.d("inside catch ++++output", "inside catch ++++output\t" + e);
+			// A page that did not load plots nothing and ends the paging.
+			NoOfRecords = "";
+			park_latList = new ArrayList<String>();
 		}
 	}
 
