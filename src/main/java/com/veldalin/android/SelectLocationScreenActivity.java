@@ -828,16 +828,16 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		GeoPoint mapTopLeft = proj.fromPixels(0, 0);
 
 		// Converts microdegrees to degrees. For example, 37123456 becomes 37.123456.
-		float topL_Latitude = (float) (mapTopLeft.getLatitudeE6() / 1000000.0F);
-		float topL_Longitude = (float) (mapTopLeft.getLongitudeE6() / 1000000.0F);
+		float topL_Latitude = mapTopLeft.getLatitudeE6() / 1000000.0F;
+		float topL_Longitude = mapTopLeft.getLongitudeE6() / 1000000.0F;
 		top_Latitude = topL_Latitude;
 		left_Longitude = topL_Longitude;
 
 		Projection proj1 = myMap2.getProjection();
 		GeoPoint mapbottomRight = proj1.fromPixels(myMap2.getWidth(), myMap2.getHeight());
 
-		float bottomRight_Latitude = (float) (mapbottomRight.getLatitudeE6() / 1000000.0F);
-		float bottomRight_Longitude = (float) (mapbottomRight.getLongitudeE6() / 1000000.0F);
+		float bottomRight_Latitude = mapbottomRight.getLatitudeE6() / 1000000.0F;
+		float bottomRight_Longitude = mapbottomRight.getLongitudeE6() / 1000000.0F;
 
 		bottom_Latitude = bottomRight_Latitude;
 		right_Longitude = bottomRight_Longitude;

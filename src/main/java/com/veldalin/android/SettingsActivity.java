@@ -256,7 +256,7 @@ public class SettingsActivity extends SherlockFragmentActivity implements OnClic
 		List<Address> myList = null;
 		try {
 			// Stored coordinates are in microdegrees
-			myList = myLocation.getFromLocation((my_lattitude/(double)1E6), (my_longitude/(double)1E6), 1);
+			myList = myLocation.getFromLocation((my_lattitude/1E6), (my_longitude/1E6), 1);
 			if (myList.size() > 0) {
 				Address add = myList.get(0);
 

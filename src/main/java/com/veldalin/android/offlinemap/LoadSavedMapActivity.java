@@ -197,8 +197,8 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 		park_listView =(ListView) findViewById(R.id.nearByParks_listView);
 		relativeLayout4 = (RelativeLayout)findViewById(R.id.relativeLayout4);
 
-		map_button.setOnClickListener((OnClickListener) this);
-		parkList_button.setOnClickListener((OnClickListener) this);
+		map_button.setOnClickListener(this);
+		parkList_button.setOnClickListener(this);
 
 		// The adapter is given title_list and descp_list, so a list row's position is also its
 		// index into parkId_list.

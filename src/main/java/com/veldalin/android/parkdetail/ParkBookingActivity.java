@@ -38,7 +38,7 @@ public class ParkBookingActivity extends SherlockFragment implements View.OnClic
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = (View) inflater.inflate(R.layout.park_booking_screen,container, false);
+		View view = inflater.inflate(R.layout.park_booking_screen,container, false);
 		return view;
 	}
 	
