@@ -82,22 +82,22 @@ public class HomeScreenActivity extends Activity implements OnClickListener{
 		// SelectCountry or SettingsActivity shows on return. The codes are 1 Australia, 3 Canada,
 		// 4 New Zealand and 5 USA.
 		countryCode = getCountryPreferences();
-		if(countryCode.equals("1")){
+		if(countryCode.equals(ConstantData.Australia_Id)){
 			lat = ConstantData.Aus_center_lat;
 			lng = ConstantData.Aus_center_lng;
 			header_txtView.setText("SEARCH CARAVAN PARKS IN AUS");
 		}
-		else if(countryCode.equals("3")){
+		else if(countryCode.equals(ConstantData.Canada_Id)){
 			lat = ConstantData.Canada_center_lat;
 			lng = ConstantData.Canada_center_lng;
 			header_txtView.setText("SEARCH CAMPGROUNDS IN CAN");
 		}
-		else if(countryCode.equals("4")){
+		else if(countryCode.equals(ConstantData.NewZealand_Id)){
 			lat = ConstantData.NewZealand_center_lat;
 			lng = ConstantData.NewZealand_center_lng;
 			header_txtView.setText("SEARCH HOLIDAY PARKS IN NZ");
 		}
-		else if(countryCode.equals("5")){
+		else if(countryCode.equals(ConstantData.USA_Id)){
 			lat = ConstantData.USA_center_lat;
 			lng = ConstantData.USA_center_lng;
 			header_txtView.setText("SEARCH CAMPGROUNDS IN USA");

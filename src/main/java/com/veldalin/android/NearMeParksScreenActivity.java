@@ -30,6 +30,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.Overlay;
 import com.veldalin.android.adapter.NearByParksListAdapter;
+import com.veldalin.android.constants.ConstantData;
 import com.veldalin.android.entity.ParkCoordinatesBean;
 import com.veldalin.android.entity.ParksDataBean;
 import com.veldalin.android.offlinemap.SaveMapActivity;
@@ -905,7 +906,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		PreferenceHandler preferences = new PreferenceHandler();
 		PreferenceHandler.getPreferences(act);
 		// If no country code was stored, "1" is sent in the fetch URL.
-		String code = PreferenceHandler.readString(act, "code", "1");
+		String code = PreferenceHandler.readString(act, "code", ConstantData.Australia_Id);
 		return code;
 	}
 }

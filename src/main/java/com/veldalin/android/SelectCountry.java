@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.veldalin.android.constants.ConstantData;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
 import com.veldalin.android.utils.CommonUtility;
 
@@ -81,25 +82,25 @@ public class SelectCountry extends Activity implements OnClickListener {
 		case R.id.australia_btn:
 			// These codes must match HomeScreenActivity and SettingsActivity: 1 Australia, 4 New
 			// Zealand, 3 Canada, 5 USA.
-			saveCountryPref("1");
+			saveCountryPref(ConstantData.Australia_Id);
 			Intent australia_intent = new Intent(SelectCountry.this,
 					HomeScreenActivity.class);
 			startActivity(australia_intent);
 			break;
 		case R.id.newZealand_btn:
-			saveCountryPref("4");
+			saveCountryPref(ConstantData.NewZealand_Id);
 			Intent nz_intent = new Intent(SelectCountry.this,
 					HomeScreenActivity.class);
 			startActivity(nz_intent);
 			break;
 		case R.id.canada_btn:
-			saveCountryPref("3");
+			saveCountryPref(ConstantData.Canada_Id);
 			Intent canada_intent = new Intent(SelectCountry.this,
 					HomeScreenActivity.class);
 			startActivity(canada_intent);
 			break;
 		case R.id.usa_btn:
-			saveCountryPref("5");
+			saveCountryPref(ConstantData.USA_Id);
 			Intent usa_intent = new Intent(SelectCountry.this,
 					HomeScreenActivity.class);
 			startActivity(usa_intent);

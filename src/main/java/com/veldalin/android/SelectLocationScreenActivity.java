@@ -244,16 +244,16 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		// Codes "1", "3", "4" and "5" pick a stored country center. Any other code leaves
 		// center_lat and center_lng at their earlier static values.
 		try {
-			if (countryCode.equals("1")) {
+			if (countryCode.equals(ConstantData.Australia_Id)) {
 				center_lat = ConstantData.Aus_center_lat;
 				center_lng = ConstantData.Aus_center_lng;
-			} else if (countryCode.equals("3")) {
+			} else if (countryCode.equals(ConstantData.Canada_Id)) {
 				center_lat = ConstantData.Canada_center_lat;
 				center_lng = ConstantData.Canada_center_lng;
-			} else if (countryCode.equals("4")) {
+			} else if (countryCode.equals(ConstantData.NewZealand_Id)) {
 				center_lat = ConstantData.NewZealand_center_lat;
 				center_lng = ConstantData.NewZealand_center_lng;
-			} else if (countryCode.equals("5")) {
+			} else if (countryCode.equals(ConstantData.USA_Id)) {
 				center_lat = ConstantData.USA_center_lat;
 				center_lng = ConstantData.USA_center_lng;
 			} else {
@@ -279,43 +279,43 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		// The starting zoom depends on density and country. An unknown density uses zoom 4. An
 		// unknown country under a known density leaves the map's own zoom unchanged.
 		if (device_density.equals("ldpi")) {
-			if (countryCode.equals("1")) {// Aus
+			if (countryCode.equals(ConstantData.Australia_Id)) {// Aus
 				myMap.getController().setZoom(3);
-			} else if (countryCode.equals("3")) {
+			} else if (countryCode.equals(ConstantData.Canada_Id)) {
 				myMap.getController().setZoom(3);
-			} else if (countryCode.equals("4")) {
+			} else if (countryCode.equals(ConstantData.NewZealand_Id)) {
 				myMap.getController().setZoom(4);
-			} else if (countryCode.equals("5")) {
+			} else if (countryCode.equals(ConstantData.USA_Id)) {
 				myMap.getController().setZoom(3);
 			}
 		} else if (device_density.equals("mdpi")) {
-			if (countryCode.equals("1")) {// Aus
+			if (countryCode.equals(ConstantData.Australia_Id)) {// Aus
 				myMap.getController().setZoom(4);
-			} else if (countryCode.equals("3")) {
+			} else if (countryCode.equals(ConstantData.Canada_Id)) {
 				myMap.getController().setZoom(4);
-			} else if (countryCode.equals("4")) {
+			} else if (countryCode.equals(ConstantData.NewZealand_Id)) {
 				myMap.getController().setZoom(6);
-			} else if (countryCode.equals("5")) {
+			} else if (countryCode.equals(ConstantData.USA_Id)) {
 				myMap.getController().setZoom(4);
 			}
 		} else if (device_density.equals("hdpi")) {
-			if (countryCode.equals("1")) {// Aus
+			if (countryCode.equals(ConstantData.Australia_Id)) {// Aus
 				myMap.getController().setZoom(4);
-			} else if (countryCode.equals("3")) {
+			} else if (countryCode.equals(ConstantData.Canada_Id)) {
 				myMap.getController().setZoom(4);
-			} else if (countryCode.equals("4")) {
+			} else if (countryCode.equals(ConstantData.NewZealand_Id)) {
 				myMap.getController().setZoom(6);
-			} else if (countryCode.equals("5")) {
+			} else if (countryCode.equals(ConstantData.USA_Id)) {
 				myMap.getController().setZoom(4);
 			}
 		} else if (device_density.equals("xhdpi")) {
-			if (countryCode.equals("1")) {// Aus
+			if (countryCode.equals(ConstantData.Australia_Id)) {// Aus
 				myMap.getController().setZoom(5);
-			} else if (countryCode.equals("3")) {
+			} else if (countryCode.equals(ConstantData.Canada_Id)) {
 				myMap.getController().setZoom(5);
-			} else if (countryCode.equals("4")) {
+			} else if (countryCode.equals(ConstantData.NewZealand_Id)) {
 				myMap.getController().setZoom(7);
-			} else if (countryCode.equals("5")) {
+			} else if (countryCode.equals(ConstantData.USA_Id)) {
 				myMap.getController().setZoom(5);
 			}
 		} else {
@@ -857,7 +857,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		PreferenceHandler preferences = new PreferenceHandler();
 		preferences.getPreferences(activity);
 		// Falls back to country code "1" when nothing is stored.
-		String country_code = preferences.readString(activity, "code", "1");
+		String country_code = preferences.readString(activity, "code", ConstantData.Australia_Id);
 		return country_code;
 
 	}

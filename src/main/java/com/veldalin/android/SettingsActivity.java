@@ -26,6 +26,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.Overlay;
+import com.veldalin.android.constants.ConstantData;
 import com.veldalin.android.overlay.CustomItemizedOverlay;
 import com.veldalin.android.overlay.CustomOverlayItem;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
@@ -265,19 +266,19 @@ public class SettingsActivity extends SherlockFragmentActivity implements OnClic
 				// Matching uses the geocoder's country name in the device locale, ignoring case.
 				// Names in other languages, or no name at all, fall through to the no-data message.
 				if("Australia".equalsIgnoreCase(countryName)){
-					saveCountryPref("1");
+					saveCountryPref(ConstantData.Australia_Id);
                 }
 
 				else if("Canada".equalsIgnoreCase(countryName)){
-					saveCountryPref("3");
+					saveCountryPref(ConstantData.Canada_Id);
                 }
 				
 				else if("New Zealand".equalsIgnoreCase(countryName)){
-					saveCountryPref("4");
+					saveCountryPref(ConstantData.NewZealand_Id);
                 }
 				
 				else if("United States".equalsIgnoreCase(countryName)){
-					saveCountryPref("5");
+					saveCountryPref(ConstantData.USA_Id);
                 }
 
 				else{

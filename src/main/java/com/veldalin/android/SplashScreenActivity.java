@@ -12,6 +12,7 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.veldalin.android.constants.ConstantData;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
 
 /**
@@ -252,20 +253,20 @@ static	String	currentCountryCode	= "0";
 					{
 						
 						if(countryName.contains("Australia")){
-							currentCountryCode  = "1";
+							currentCountryCode  = ConstantData.Australia_Id;
 							isCodeMatches(currentCountryCode);
 						}
 						else if(countryName.contains("Canada")){
-							currentCountryCode  = "3";
+							currentCountryCode  = ConstantData.Canada_Id;
 							isCodeMatches(currentCountryCode);
 						}
 						else if(countryName.contains("New Zealand")){
-							currentCountryCode  = "4";
+							currentCountryCode  = ConstantData.NewZealand_Id;
 							isCodeMatches(currentCountryCode);
 							
 						}
 						else if(countryName.contains("United States") || countryName.contains("USA") || countryName.contains("America")){
-							currentCountryCode  = "5";
+							currentCountryCode  = ConstantData.USA_Id;
 							isCodeMatches(currentCountryCode);
 						}
 						else{

@@ -136,12 +136,11 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 			public void onClick(View v) {
 				if(drop_down_click ==false)
 				{
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					rel_view.setVisibility(0);
+					rel_view.setVisibility(View.VISIBLE);
 					drop_down_click=true;
 				}
 				else{
-					rel_view.setVisibility(8);
+					rel_view.setVisibility(View.GONE);
 					drop_down_click=false;
 				}
 			}});
@@ -155,19 +154,19 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 		map_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				rel_view.setVisibility(8);
+				rel_view.setVisibility(View.GONE);
 				drop_down_click=false;
-				map.setVisibility(0);
-				parks_listView.setVisibility(8);
+				map.setVisibility(View.VISIBLE);
+				parks_listView.setVisibility(View.GONE);
 			}
 		});
 		list_view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				rel_view.setVisibility(8);
+				rel_view.setVisibility(View.GONE);
 				drop_down_click=false;
-				map.setVisibility(8);
+				map.setVisibility(View.GONE);
 				ShowProgressBar();
 			}
 		});

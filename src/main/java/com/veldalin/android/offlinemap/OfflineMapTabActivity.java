@@ -1,6 +1,7 @@
 package com.veldalin.android.offlinemap;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -237,7 +238,7 @@ public class OfflineMapTabActivity extends    SherlockFragmentActivity
 				iv = new ImageView(context);
 				iv.setPadding(0, 7, 0, 0);
 				iv.setImageDrawable(drawable);
-				iv.setBackgroundColor(0x00000000);
+				iv.setBackgroundColor(Color.TRANSPARENT);
 				// The image takes weight 0 and the text weight 1, so the text would take any spare
 				// space in the row.
 				iv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, 0));
@@ -246,8 +247,8 @@ public class OfflineMapTabActivity extends    SherlockFragmentActivity
 				tv = new TextView(context);
 				tv.setText(s);
 				tv.setGravity(Gravity.CENTER);
-				tv.setBackgroundColor(0x00000000);
-				tv.setTextColor(0xffffffff);
+				tv.setBackgroundColor(Color.TRANSPARENT);
+				tv.setTextColor(Color.WHITE);
 				tv.setTextSize(14f);
 				tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, 1));
 

@@ -63,7 +63,7 @@ public class GetFeaturesList
 		// Codes "1" and "4" give the six fac flags their caravan and holiday park meanings. Every
 		// other code, including "3" and "5", gets campground meanings. This split must match the
 		// labels set in SearchParksScreenActivity. A null countryCode throws here.
-		if (countryCode.equals("1")||countryCode.equals("4")) {//caravan or holiday parks
+		if (countryCode.equals(ConstantData.Australia_Id)||countryCode.equals(ConstantData.NewZealand_Id)) {//caravan or holiday parks
 			
 			
 			if (fac1_check) {

@@ -19,6 +19,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.veldalin.android.R;
+import com.veldalin.android.constants.ConstantData;
 import com.veldalin.android.entity.SearchParkDataBean;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
 import com.veldalin.android.utils.CommonUtility;
@@ -71,13 +72,13 @@ implements View.OnClickListener  {
 		countryCode=getCountryPreferences();
         // "3" and "5" share the campground title. Any other code keeps the default title but still
         // gets the campground labels below.
-        if(countryCode.equals("1")){
+        if(countryCode.equals(ConstantData.Australia_Id)){
         	getSupportActionBar().setTitle("Search Caravan Parks");
-        }else if(countryCode.equals("3")){
+        }else if(countryCode.equals(ConstantData.Canada_Id)){
         	getSupportActionBar().setTitle("Search Campgrounds");
-        }else if(countryCode.equals("4")){
+        }else if(countryCode.equals(ConstantData.NewZealand_Id)){
         	getSupportActionBar().setTitle("Search Holiday Parks");
-        }else if(countryCode.equals("5")){
+        }else if(countryCode.equals(ConstantData.USA_Id)){
         	getSupportActionBar().setTitle("Search Campgrounds");
         }else{
         	Log.d("Inside else  countryCode", "~~~~  Inside else  countryCode");
@@ -130,7 +131,7 @@ implements View.OnClickListener  {
 		
 		// Same "1"/"4" split as GetFeaturesList, so each label lines up with the ID its flag
 		// produces.
-		if(countryCode.equals("1")||countryCode.equals("4")){//caravan or holiday parks
+		if(countryCode.equals(ConstantData.Australia_Id)||countryCode.equals(ConstantData.NewZealand_Id)){//caravan or holiday parks
 			textView06.setText("BBQ Facilities");
 			textView07.setText("Cabin / Cottage Rentals");
 			textView08.setText("Dump Point");

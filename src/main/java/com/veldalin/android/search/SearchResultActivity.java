@@ -26,6 +26,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.veldalin.android.R;
+import com.veldalin.android.constants.ConstantData;
 import com.veldalin.android.entity.SearchParkDataBean;
 import com.veldalin.android.parkdetail.ParkDetailTabActivity;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
@@ -544,7 +545,7 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 		PreferenceHandler.getPreferences(context);
 
 		// Falls back to "1" when no country code has been stored.
-		return PreferenceHandler.readString(context, "code", "1");
+		return PreferenceHandler.readString(context, "code", ConstantData.Australia_Id);
 	}
 
 }
