@@ -895,18 +895,14 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 	
 	public static int getHeightPreferences() 
 	{
-		PreferenceHandler preferences = new PreferenceHandler();
 		PreferenceHandler.getPreferences(act);
-		int height = PreferenceHandler.readInteger(act, "height", 0);
-		return height;
+		return PreferenceHandler.readInteger(act, "height", 0);
 	}
 	
 	public static String getCountryPreferences()
 	{
-		PreferenceHandler preferences = new PreferenceHandler();
 		PreferenceHandler.getPreferences(act);
 		// If no country code was stored, "1" is sent in the fetch URL.
-		String code = PreferenceHandler.readString(act, "code", ConstantData.Australia_Id);
-		return code;
+		return PreferenceHandler.readString(act, "code", ConstantData.Australia_Id);
 	}
 }

@@ -370,8 +370,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 
 		PreferenceHandler preferences = new PreferenceHandler();
 		preferences.getPreferences(activity);
-		String density_val = preferences.readString(activity, "density", null);
-		return density_val;
+		return preferences.readString(activity, "density", null);
 	}
 
 	private void showMap() {
@@ -848,8 +847,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 
 		PreferenceHandler preferences = new PreferenceHandler();
 		preferences.getPreferences(activity);
-		int height_val = preferences.readInteger(activity, "height", 0);
-		return height_val;
+		return preferences.readInteger(activity, "height", 0);
 	}
 
 	public static String getCountryPreferences() {
@@ -857,8 +855,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		PreferenceHandler preferences = new PreferenceHandler();
 		preferences.getPreferences(activity);
 		// Falls back to country code "1" when nothing is stored.
-		String country_code = preferences.readString(activity, "code", ConstantData.Australia_Id);
-		return country_code;
+		return preferences.readString(activity, "code", ConstantData.Australia_Id);
 
 	}
 

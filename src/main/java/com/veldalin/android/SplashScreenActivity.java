@@ -70,7 +70,6 @@ static	String	currentCountryCode	= "0";
 	}
 	private void getPreferences() {
 		
-		new PreferenceHandler();
 		PreferenceHandler.getPreferences(SplashScreenActivity.this);
 		// The default is null. isCodeMatches turns null into "0", which equals none of the codes
 		// 1, 3, 4 or 5, so a null stored value always leads to SelectCountry.
@@ -100,7 +99,6 @@ static	String	currentCountryCode	= "0";
 	}
 	private void saveDensityPref(String density_str, int width, int height) {
 		
-		new PreferenceHandler();
 		PreferenceHandler.getPreferences(SplashScreenActivity.this);
 		PreferenceHandler.writeString(SplashScreenActivity.this,
 				"density", density_str);
@@ -319,7 +317,6 @@ static	String	currentCountryCode	= "0";
 					
 			private void saveCountryPref(String country_code) {
 				
-				new PreferenceHandler();
 				PreferenceHandler.getPreferences(SplashScreenActivity.this);
 				PreferenceHandler.writeString(SplashScreenActivity.this,
 						"code", country_code);		

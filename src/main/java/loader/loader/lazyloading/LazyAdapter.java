@@ -53,7 +53,6 @@ public class LazyAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi=convertView;
-        return vi;
+        return convertView;
     }
 }

@@ -304,7 +304,6 @@ public class DisplayParksActivity extends SherlockFragmentActivity implements Vi
 	};
 	public String getCountryPreferences() {
 
-		new PreferenceHandler();
 		PreferenceHandler.getPreferences(this);
 		return PreferenceHandler.readString(activity, "code", null);
 

@@ -389,7 +389,6 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 	{
 		PreferenceHandler preferenceHandler = new PreferenceHandler();
 		preferenceHandler.getPreferences(activity);
-		String str = preferenceHandler.readString(activity, "code", null);
-		return str;
+		return preferenceHandler.readString(activity, "code", null);
 	}
 }

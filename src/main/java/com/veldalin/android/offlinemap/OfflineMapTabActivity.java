@@ -63,9 +63,7 @@ public class OfflineMapTabActivity extends    SherlockFragmentActivity
 		getSupportActionBar().setBackgroundDrawable(bacground);
 
 		bundle =getIntent().getExtras();
-		String park_id=bundle.getString("PARK_ID");
 		String park_name=bundle.getString("PARK_NAME");
-		String countryCode=bundle.getString("COUNTRY_CODE");
 		getSupportActionBar() .setDisplayShowTitleEnabled(true);
 		getSupportActionBar().setTitle(park_name);
 		getSupportActionBar().setIcon(R.drawable.mdh_icon_small);

@@ -314,7 +314,6 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 			// The URL is the base URL, then the park id, "/" and the density, e.g. park 42 with
 			// density "hdpi" gives base + "42/hdpi".
 			String url=UrlConstants.GetParkDetails_URL+park_Id+"/"+phoneDensity;
-			new ProcessingGetService();
 			result=ProcessingGetService.connect(url);
 		}
 		
@@ -401,8 +400,6 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 				json_array_feature=json_obj2.getJSONArray("Features");
 
 				
-				ArrayList<FeatureDataBean> feature_list=new ArrayList<FeatureDataBean>();
-				ArrayList<String> type_data_list=new ArrayList<String>();
 				feature_data_list=new ArrayList<FeatureDataBean>();
 				
 				MDH_Database database=new MDH_Database(this);
@@ -412,7 +409,6 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 				// with the enclosing feature's Name as its type.
 				for (int j = 0; j < json_array_feature.length(); j++) {
 					
-					FeatureDataBean type_data=new FeatureDataBean();
 					String feature_type=json_array_feature.getJSONObject(j).getString("Name");
 					
 					JSONObject json_obj3=new JSONObject(json_array_feature.getString(j));
@@ -464,8 +460,7 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
 		PreferenceHandler store=new PreferenceHandler();
     	store.getPreferences(this);
     	// Returns null when no density has been stored.
-    	String density=store.readString(this, "density", null);
-    	return density;
+    	return store.readString(this, "density", null);
 	}
 	
 	//to get country code
@@ -473,8 +468,7 @@ public class SaveMapActivity extends SherlockFragmentActivity implements View.On
    {
    	PreferenceHandler store=new PreferenceHandler();
    	store.getPreferences(this);
-   	String code=store.readString(activity, "code", null);
-   	return code;
+   	return store.readString(activity, "code", null);
    }	
 
 }

@@ -14,7 +14,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.veldalin.android.R;
 import com.veldalin.android.adapter.SavedMapListAdapter;
 import com.veldalin.android.database.MDH_Database;
-import com.veldalin.android.entity.OfflineParkDetailBean;
 import com.veldalin.android.preferencehandler.PreferenceHandler;
 
 import java.util.ArrayList;
@@ -57,7 +56,6 @@ public class SavedLocationActivity extends SherlockFragmentActivity implements V
 		Cursor cursor=database.getSaveParkDetail(countryCode);
 		
 		ArrayList<String> savedMaps_list=new ArrayList<String>();
-		ArrayList<OfflineParkDetailBean> parkMapDetail_list=new ArrayList<OfflineParkDetailBean>();
 		
 		// Several rows share one map name (one row per park). Names are de-duplicated, keeping the
 		// order in which they are first seen.
@@ -129,7 +127,6 @@ public class SavedLocationActivity extends SherlockFragmentActivity implements V
 	   {
 	   	PreferenceHandler store=new PreferenceHandler();
 	   	store.getPreferences(this);
-	   	String code=store.readString(activity, "code", null);
-	   	return code;
+	   	return store.readString(activity, "code", null);
 	   }
 }

@@ -468,8 +468,6 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 				// and leaves the lists partly filled.
 				JSONObject ob = new JSONObject(result);
 
-				JSONArray jsonArrayInitial = new JSONArray();
-
 				JSONArray jsonArray = ob.getJSONArray("GetParkDetailsResult");
 
 				ParkDetailBean park_detail;
@@ -536,7 +534,6 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 					 jsonArray_feature =
 					 json_obj2.getJSONArray("Features");
 
-					ArrayList<ArrayList<String>> OF_list = new ArrayList<ArrayList<String>>();
 					ArrayList<String> OF_ID_list;
 					ArrayList<String> OF_Name_list ;
 
@@ -704,14 +701,11 @@ public class ParkDetailTabActivity extends SherlockFragmentActivity
 	// read the stored image density
 		private String getDensityPreferences() {
 			
-			String density;
 			PreferenceHandler handler = new PreferenceHandler();
 			handler.getPreferences(ParkDetailTabActivity.this);
 			// Returns null when no "density" value was stored.
-			density = (handler.readString(ParkDetailTabActivity.this,
-					"density", null));
-			
-			return density;
+			return handler.readString(ParkDetailTabActivity.this,
+					"density", null);
 		}
 
 }

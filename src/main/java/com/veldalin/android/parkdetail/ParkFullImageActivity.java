@@ -237,7 +237,6 @@ public class ParkFullImageActivity extends Activity {
 	
 	private String getDensityPreferences()
 	{
-		PreferenceHandler prefs = new PreferenceHandler();
 		PreferenceHandler.getPreferences(ParkFullImageActivity.this);
 		device_density = PreferenceHandler.readString(ParkFullImageActivity.this, "density", null);
 		return device_density;

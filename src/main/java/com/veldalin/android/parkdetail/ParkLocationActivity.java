@@ -211,7 +211,6 @@ public class ParkLocationActivity extends SherlockFragment implements
 		}
 		catch (Exception ex) 
 		{
-			new CommonUtility();
 			CommonUtility.showSmallToast(getSherlockActivity(),"Not avaliable at the moment");
 		}
 	}

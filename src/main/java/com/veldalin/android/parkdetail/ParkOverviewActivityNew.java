@@ -114,7 +114,6 @@ public class ParkOverviewActivityNew extends SherlockFragment {
 
 	// --Getting DENSITY of the device
 	private String getDensityPreferences() {
-		PreferenceHandler prefs = new PreferenceHandler();
 		PreferenceHandler.getPreferences(getActivity());
 		return PreferenceHandler.readString(getActivity(), "density", null);
 

@@ -506,8 +506,7 @@ implements View.OnClickListener  {
 	public String getCountryPreferences(){
 		 PreferenceHandler pref = new PreferenceHandler();
 	     pref.getPreferences(this);
-	  	 String countrypref = pref.readString(this, "code", null);
-	  	return countrypref;
+	  	 return pref.readString(this, "code", null);
 	}
 
 	

@@ -541,7 +541,6 @@ public class SearchResultActivity extends SherlockFragmentActivity {
 
 	public static String getCountryPreferences() {
 
-		new PreferenceHandler();
 		PreferenceHandler.getPreferences(context);
 
 		// Falls back to "1" when no country code has been stored.
