@@ -61,7 +61,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 	public static RelativeLayout screen_layout;
 	static MenuItem savemap_button;
 	ImageView map_view, list_view;
-	static SherlockFragmentActivity shrlck;
+	static SherlockFragmentActivity sherlockActivity;
 	private RelativeLayout main_layout;
 	private static int end_index,start_index;
 	static ArrayList<String> parkIdList,parkNameList,parkDescpList,parkImageThumb,parkLat_list,parkLongList;
@@ -101,7 +101,7 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		drop_down_click = false;
 		
 		// These static fields let the static task and helpers reach this instance's views.
-		shrlck = this;
+		sherlockActivity = this;
 		rel_view=(RelativeLayout) findViewById(R.id.search_relativeLayout);
 		saveBtnBackground = getResources().getDrawable(R.drawable.near_me_save_map_selector);
 		saveBtnBackgroundDull = getResources().getDrawable(R.drawable.near_me_save_map_dull);
@@ -251,8 +251,8 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
 		nearByParks_listView = (ListView) findViewById(R.id.nearByParks_listView);
 		
-		LayoutInflater infinflater = getLayoutInflater();
-		View footerView=infinflater.inflate(R.layout.load_more_data, null);
+		LayoutInflater inflater = getLayoutInflater();
+		View footerView=inflater.inflate(R.layout.load_more_data, null);
 		nearByParks_listView.addFooterView(footerView);
 		nearByParks_listView.setVisibility(View.GONE);
 		
@@ -462,10 +462,10 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 		
 		try 
 		{
-			JSONObject json_obj1 = new JSONObject(result);
+			JSONObject json_obj = new JSONObject(result);
 			JSONArray json_array = new JSONArray();
 
-			json_array = json_obj1.getJSONArray("GetMapMarkersBoundedParksByCountryIdResult");
+			json_array = json_obj.getJSONArray("GetMapMarkersBoundedParksByCountryIdResult");
 			
 			NoOfRecords="";
 			for (int i = 0; i < json_array.length(); i++) 
@@ -870,27 +870,18 @@ public class NearMeParksScreenActivity extends SherlockFragmentActivity implemen
 	
 	public static void getMapCoordinates(MapView myMap)
 	{
-		float rightSph ;
-		float leftSph;
-		float bottomSph;
-		float topSph;
 		// Pixel (0,0) is the top-left corner of the map, so this point gives the north latitude
 		// and the west longitude.
-		GeoPoint topNE = myMap.getProjection().fromPixels(0, 0);
+		GeoPoint topLeft = myMap.getProjection().fromPixels(0, 0);
 		// This converts E6 back to degrees, e.g. 12345678 / 1000000 = 12.345678. A float keeps
 		// only about seven significant digits.
-		topSph=((float)topNE.getLatitudeE6()/1000000);
-		leftSph=((float)topNE.getLongitudeE6()/1000000);
+		topLatitude=((float)topLeft.getLatitudeE6()/1000000);
+		leftLongitude=((float)topLeft.getLongitudeE6()/1000000);
 		// Pixel (width, height) is the bottom-right corner, so this point gives the south latitude
 		// and the east longitude.
-		GeoPoint bottomSW = myMap.getProjection().fromPixels(myMap.getWidth(), myMap.getHeight());    
-		bottomSph=((float)bottomSW.getLatitudeE6()/1000000);
-		rightSph=((float)bottomSW.getLongitudeE6()/1000000);
-		
-		topLatitude = topSph;
-		leftLongitude = leftSph;
-		bottomLatitude = bottomSph;
-		rightLongitude = rightSph;
+		GeoPoint bottomRight = myMap.getProjection().fromPixels(myMap.getWidth(), myMap.getHeight());    
+		bottomLatitude=((float)bottomRight.getLatitudeE6()/1000000);
+		rightLongitude=((float)bottomRight.getLongitudeE6()/1000000);
 	}
 	
 	public static int getHeightPreferences() 

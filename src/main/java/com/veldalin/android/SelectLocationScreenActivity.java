@@ -89,7 +89,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 	private static List<Overlay> map_Overlays;
 	private static CustomItemizedOverlay itemized_Overlay;
 	private static boolean save = false;
-	private static SherlockFragmentActivity shrlk;
+	private static SherlockFragmentActivity sherlockActivity;
 	private static ArrayList<SaveMapDataBean> saveMap_ListBean;
 	private RelativeLayout rel_view;
 	Menu menu;
@@ -128,7 +128,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		shrlk = this;
+		sherlockActivity = this;
 
 		View v = getLayoutInflater().inflate(R.layout.search_using_map, null);
 		getSupportActionBar().setCustomView(v);
@@ -533,11 +533,11 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 			return;
 
 		try {
-			JSONObject json_obj1 = new JSONObject(result);
+			JSONObject json_obj = new JSONObject(result);
 
 			JSONArray json_array = new JSONArray();
 
-			json_array = json_obj1.getJSONArray("GetMapMarkersBoundedParksByCountryIdResult");
+			json_array = json_obj.getJSONArray("GetMapMarkersBoundedParksByCountryIdResult");
 
 			// When there are several result objects, NoOfRecords ends up as the last one's value.
 			NoOfRecords = "";
@@ -641,8 +641,8 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 
 		for (int i = 0; i < park_latList2.size(); i++) {
 			try {
-				double lat2 = Double.parseDouble(park_latList2.get(i));
-				double lng2 = Double.parseDouble(park_longList2.get(i));
+				double lat = Double.parseDouble(park_latList2.get(i));
+				double lng = Double.parseDouble(park_longList2.get(i));
 				Drawable drawable = activity.getResources().getDrawable(R.drawable.map_icon);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 				// Each park gets its own CustomItemizedOverlay holding a single item. It is added
@@ -651,7 +651,7 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 
 				// Degrees are scaled to integer microdegrees, truncated toward zero. For example,
 				// -33.8688 becomes -33868800.
-				GeoPoint point = new GeoPoint((int) (lat2 * 1e6), (int) (lng2 * 1e6));
+				GeoPoint point = new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6));
 				CustomOverlayItem overlayitem = new CustomOverlayItem(point, park_nameList2.get(i), park_descpList2.get(i), park_idList2.get(i));
 				itemized_Overlay.addOverlay(overlayitem);
 				map_Overlays.add(itemized_Overlay);
@@ -827,19 +827,13 @@ public class SelectLocationScreenActivity extends SherlockFragmentActivity imple
 		GeoPoint mapTopLeft = proj.fromPixels(0, 0);
 
 		// Converts microdegrees to degrees. For example, 37123456 becomes 37.123456.
-		float topL_Latitude = mapTopLeft.getLatitudeE6() / 1000000.0F;
-		float topL_Longitude = mapTopLeft.getLongitudeE6() / 1000000.0F;
-		top_Latitude = topL_Latitude;
-		left_Longitude = topL_Longitude;
+		top_Latitude = mapTopLeft.getLatitudeE6() / 1000000.0F;
+		left_Longitude = mapTopLeft.getLongitudeE6() / 1000000.0F;
 
-		Projection proj1 = myMap2.getProjection();
-		GeoPoint mapbottomRight = proj1.fromPixels(myMap2.getWidth(), myMap2.getHeight());
+		GeoPoint mapbottomRight = proj.fromPixels(myMap2.getWidth(), myMap2.getHeight());
 
-		float bottomRight_Latitude = mapbottomRight.getLatitudeE6() / 1000000.0F;
-		float bottomRight_Longitude = mapbottomRight.getLongitudeE6() / 1000000.0F;
-
-		bottom_Latitude = bottomRight_Latitude;
-		right_Longitude = bottomRight_Longitude;
+		bottom_Latitude = mapbottomRight.getLatitudeE6() / 1000000.0F;
+		right_Longitude = mapbottomRight.getLongitudeE6() / 1000000.0F;
 
 	}
 

@@ -221,16 +221,16 @@ public class SettingsActivity extends SherlockFragmentActivity implements OnClic
 		try {
 			List<Overlay> mapOverlays = mapView.getOverlays();
 
-			Drawable drawable1 = context.getResources().getDrawable(R.drawable.user_loc_icon);
-			drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-			CustomItemizedOverlay<CustomOverlayItem> itemizedOverlay1 = new CustomItemizedOverlay<CustomOverlayItem>(drawable1, mapView,context);
+			Drawable drawable = context.getResources().getDrawable(R.drawable.user_loc_icon);
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			CustomItemizedOverlay<CustomOverlayItem> itemizedOverlay = new CustomItemizedOverlay<CustomOverlayItem>(drawable, mapView,context);
 
 			// Casts back to the integer microdegrees that GeoPoint takes.
-			GeoPoint point2 = new GeoPoint((int) my_lattitude, (int) my_longitude);
-			CustomOverlayItem overlayitem = new CustomOverlayItem(point2, "", "","");
+			GeoPoint point = new GeoPoint((int) my_lattitude, (int) my_longitude);
+			CustomOverlayItem overlayitem = new CustomOverlayItem(point, "", "","");
 
-			itemizedOverlay1.addOverlay(overlayitem);
-			mapOverlays.add(itemizedOverlay1);
+			itemizedOverlay.addOverlay(overlayitem);
+			mapOverlays.add(itemizedOverlay);
 
 			mapView.setBuiltInZoomControls(true);
 

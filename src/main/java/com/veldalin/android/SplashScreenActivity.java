@@ -37,7 +37,7 @@ public class SplashScreenActivity extends Activity
 	
 	boolean	isBackPressed	= false;
 	Thread	thread;
-	Thread	thread1;
+	Thread	timerThread;
 static	String	currentCountryCode	= "0";
 	static String country = "0";
 	private GPSListener	gpsLocationListener;
@@ -117,7 +117,7 @@ static	String	currentCountryCode	= "0";
 		{
 			finish();
 			thread.stop();
-			thread1.stop();
+			timerThread.stop();
 		}
 		catch (Exception e)
 		{
@@ -131,7 +131,7 @@ static	String	currentCountryCode	= "0";
 		// A paused screen counts as backed out: its timer stops, its dialog closes and the delayed
 		// callbacks do nothing. onResume clears the flag and restarts the timer.
 		isBackPressed = true;
-		thread1.interrupt();
+		timerThread.interrupt();
 		if (pd != null)
 			pd.dismiss();
 	}
@@ -146,14 +146,14 @@ static	String	currentCountryCode	= "0";
 		super.onResume();
 		isBackPressed = false;
 		// Every resume starts a fresh 3 s wait before the location lookup.
-		thread1 = new Thread(new Runnable()
+		timerThread = new Thread(new Runnable()
 		{
 			public void run()
 			{
 				try
 				{
 					Thread.sleep(3000);
-					handler1.sendMessage(handler1.obtainMessage());
+					timerHandler.sendMessage(timerHandler.obtainMessage());
 				}
 				catch (InterruptedException e)
 				{
@@ -161,9 +161,9 @@ static	String	currentCountryCode	= "0";
 				}
 			}
 		});
-		thread1.start();
+		timerThread.start();
 	}
-	Handler	handler1	= new Handler()
+	Handler	timerHandler	= new Handler()
 	                    {
 		                    public void handleMessage(Message msg)
 		                    {

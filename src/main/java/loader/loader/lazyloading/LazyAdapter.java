@@ -19,17 +19,17 @@ public class LazyAdapter extends BaseAdapter {
      */
     private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
-    private TextView TextView;
+    private TextView textView;
     ArrayList<String> 	data1 =new ArrayList<String>();
     ArrayList<String> 	data2 =new ArrayList<String>();
     /**
-     * Copies the lists pairwise; data2 must have at least as many items as data111.
+     * Copies the lists pairwise; data2 must have at least as many items as data1.
      */
-    public LazyAdapter(Activity a, ArrayList<String> data111, ArrayList<String> data2) {
+    public LazyAdapter(Activity a, ArrayList<String> data1, ArrayList<String> data2) {
         activity = a;
-        for(int i=0;i<data111.size();i++)
+        for(int i=0;i<data1.size();i++)
         {
-        	this.data1.add(data111.get(i));
+        	this.data1.add(data1.get(i));
         	this.data2.add(data2.get(i));
         }
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
