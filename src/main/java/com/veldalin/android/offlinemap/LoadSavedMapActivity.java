@@ -152,10 +152,10 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 
 		// countryCode may be null when no "code" preference was stored. That value is passed as is
 		// to both the image lookup and the database query.
-		savedMApBitmap= GetSavedParkBitmap.getImageFromSD(image_name,countryCode);
+		savedMapBitmap= GetSavedParkBitmap.getImageFromSD(image_name,countryCode);
 
 		map_imageView = (ImageView) findViewById(R.id.map_imageView);
-		map_imageView.setImageBitmap(savedMApBitmap);
+		map_imageView.setImageBitmap(savedMapBitmap);
 		//get saved park images coordinates from database.
 		MDH_Database database =new MDH_Database(LoadSavedMapActivity.this);
 		database.open();
@@ -242,7 +242,7 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 
 
 	}
-	Bitmap savedMApBitmap;
+	Bitmap savedMapBitmap;
 	ImageView map_imageView;
 	class BitmapView  extends View 
 	{
@@ -267,7 +267,7 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 				float x1 = event.getX();
 				float y1 = event.getY();
 
-				checkPOint(x1,y1);
+				checkPoint(x1,y1);
 				break;
 			}
 			return true;
@@ -284,7 +284,7 @@ public class LoadSavedMapActivity extends SherlockFragmentActivity implements On
 	}
 
 	// check point selection
-	public void checkPOint(float x,float y)
+	public void checkPoint(float x,float y)
 	{
 		for (int i=0; i<pnt_x.size();i++)
 		{
