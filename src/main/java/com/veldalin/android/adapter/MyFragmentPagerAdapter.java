@@ -37,12 +37,12 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter
 		{
 		
 			case 0:
-			ParkOverviewActivityNew poan = new ParkOverviewActivityNew();
-			fragment = poan;
+			ParkOverviewActivityNew parkOverviewActivity = new ParkOverviewActivityNew();
+			fragment = parkOverviewActivity;
 			
 			// current_page is 1-based, e.g. the map tab at position 4 is sent as 5.
 			data.putInt("current_page", position + 1);
-			poan.setArguments(data);
+			parkOverviewActivity.setArguments(data);
 			break;
 		
 			case 1:
