@@ -44,11 +44,11 @@ public class MyFragmentOfflinePagerAdapter extends FragmentPagerAdapter
 			break;
 		
 			case 1:
-				OfflineParkLocationActivity	descriptionFragment = new OfflineParkLocationActivity();
+				OfflineParkLocationActivity	parkLocationActivity = new OfflineParkLocationActivity();
 				
 				data.putInt("current_page", position + 1);				
-				descriptionFragment.setArguments(data);
-				fragment = descriptionFragment;
+				parkLocationActivity.setArguments(data);
+				fragment = parkLocationActivity;
 			break;
 		
 			case 2:
